@@ -196,6 +196,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
         switch (Map_name) {
             case "YANDEX":
                 setContentView(R.layout.activity_main_map_pick_new_yandex);
+                break;
             case "GOOGLE":
 
             default:

@@ -58,14 +58,18 @@ public class SQLiteContentProvider extends ContentProvider {
         SCHEMA.put(SettingsTable.getTableName(), new SettingsTable());
         SCHEMA.put("companies", new CompanyTable());
 
-        // Only the bare table path is registered, so a URI with a trailing id segment does not
-        // match and getTableName throws before hasID is ever consulted.
+        // Each table path is registered bare and with a trailing row id, which hasID reads.
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI(AUTHORITY, ServicesTable.getTableName(), SERVICES);
         uriMatcher.addURI(AUTHORITY, UserTable.getTableName(), USER);
         uriMatcher.addURI(AUTHORITY, "messages", MESSAGES);
         uriMatcher.addURI(AUTHORITY, SettingsTable.getTableName(), SETTINGS);
         uriMatcher.addURI(AUTHORITY, "companies", COMPANIES);
+        uriMatcher.addURI(AUTHORITY, ServicesTable.getTableName() + "/#", SERVICES);
+        uriMatcher.addURI(AUTHORITY, UserTable.getTableName() + "/#", USER);
+        uriMatcher.addURI(AUTHORITY, "messages/#", MESSAGES);
+        uriMatcher.addURI(AUTHORITY, SettingsTable.getTableName() + "/#", SETTINGS);
+        uriMatcher.addURI(AUTHORITY, "companies/#", COMPANIES);
     }
 
     /**
@@ -152,7 +156,7 @@ public class SQLiteContentProvider extends ContentProvider {
         //modifying the input parameters
         if (SQLiteContentProvider.hasID(uri)) {
             selectionArgs = new String[]{uri.getLastPathSegment()};
-            selection = GLOB_TABLES_ID + "=?";
+            selection = GLOB_TABLES_ROWID + "=?";
         }
 
         // Opening the readable database may trigger onCreate or onUpgrade of the helper on first
@@ -227,7 +231,7 @@ public class SQLiteContentProvider extends ContentProvider {
         //modifying the input parameters
         if (SQLiteContentProvider.hasID(uri)) {
             selectionArgs = new String[]{uri.getLastPathSegment()};
-            selection = GLOB_TABLES_ID + "=?";
+            selection = GLOB_TABLES_ROWID + "=?";
         }
         int retVal = provider.delete(mHelper.getWritableDatabase(), selection, selectionArgs);
         // Notification goes to the request URI; when it names an id, observers of that id and of
@@ -252,7 +256,7 @@ public class SQLiteContentProvider extends ContentProvider {
         //modifying the input parameters
         if (SQLiteContentProvider.hasID(uri)) {
             selectionArgs = new String[]{uri.getLastPathSegment()};
-            selection = GLOB_TABLES_ID + "=?";
+            selection = GLOB_TABLES_ROWID + "=?";
         }
         int retVal = provider.update(mHelper.getWritableDatabase(), values, selection, selectionArgs);
         if (retVal > 0)
@@ -321,11 +325,10 @@ public class SQLiteContentProvider extends ContentProvider {
             if (SCHEMA.containsKey(tableName)) {
                 final SQLiteTableProvider table = SCHEMA.get(tableName);
                 if (table != null) {
-                    // Calls onUpgrade once for each target version from oldVersion to newVersion
-                    // inclusive, always passing the original oldVersion. From 20 to 23 the calls
-                    // use 20, 21, 22 and 23, so a table's switch runs every case in that range,
-                    // including one equal to the old version.
-                    for (int i = oldVersion; i <= newVersion; i++) {
+                    // Calls onUpgrade once for each target version after oldVersion up to
+                    // newVersion, always passing the original oldVersion. From 20 to 23 the calls
+                    // use 21, 22 and 23; the old version's own step has already run.
+                    for (int i = oldVersion + 1; i <= newVersion; i++) {
                         table.onUpgrade(db, oldVersion, i);
                     }
                 }
