@@ -67,7 +67,7 @@ public class StartApp {
     }
 
     /**
-     * Fills the app's tables from stubs/app-data.json, the service pointing at the server's port;
+     * Fills the app's tables anew from stubs/app-data.json, the service pointing at the server's port;
      * settings are pairs of a setting's name and its JSON value that replace the file's.
      */
     public static void fillTables(int port, String... settings) throws IOException {
@@ -80,6 +80,8 @@ public class StartApp {
             service.add(settings[i], JsonParser.parseString(settings[i + 1]));
         }
         for (Map.Entry<String, JsonElement> table : data.entrySet()) {
+            Uri uri = Uri.parse("content://" + SQLiteContentProvider.AUTHORITY + "/" + table.getKey());
+            RuntimeEnvironment.getApplication().getContentResolver().delete(uri, null, null);
             for (JsonElement row : table.getValue().getAsJsonArray()) {
                 ContentValues values = new ContentValues();
                 for (Map.Entry<String, JsonElement> column : row.getAsJsonObject().entrySet()) {
@@ -87,8 +89,7 @@ public class StartApp {
                     values.put(column.getKey(), value.isJsonPrimitive() ? value.getAsString()
                             .replace("PORT", String.valueOf(port)) : value.toString());
                 }
-                RuntimeEnvironment.getApplication().getContentResolver().insert(
-                        Uri.parse("content://" + SQLiteContentProvider.AUTHORITY + "/" + table.getKey()), values);
+                RuntimeEnvironment.getApplication().getContentResolver().insert(uri, values);
             }
         }
     }
