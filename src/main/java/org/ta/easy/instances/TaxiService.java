@@ -45,7 +45,7 @@ public class TaxiService {
     }
 
     /**
-     * The address of the service's server: protocol and host:port, e.g. "http://10.0.0.5:8080".
+     * The address of the service's server: protocol and host:port, e.g. "http://host:8080".
      */
     public String getUrl() {
         return protocol + "://" + ip;
