@@ -53,7 +53,6 @@ public class MapPresenter implements iMap.Presenter {
                             if (found.size() > 0) {
                                 address = new AddressPush();
                                 address.SetAddressNew_add(new Gson().fromJson(found.get(0), MapReverseGeocodeV2.class));
-                                Order.getInstance().setTemp(address);
                             }
                         } catch (RuntimeException ignored) {
                             // an unreadable answer finds no address
@@ -72,6 +71,9 @@ public class MapPresenter implements iMap.Presenter {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (address != null) {
+                    Order.getInstance().setTemp(address);
+                }
                 mView.setPlaceMapTitlePoint(address == null ? null : address.getAddressNew().getMapReverseGeocodeV2().getMain(), address);
                 mView.useConfirmButton(true);
             }
