@@ -705,7 +705,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
                 }
                 // The editor is opened for the point the autocomplete was working on: 0 for the
                 // pickup, otherwise 1.
-                if (extras.containsKey(GOTOEDIT)) {
+                if (extras != null && extras.containsKey(GOTOEDIT)) {
                     Intent form = new Intent(this, MapAddressEdit.class);
                     if (TaxiService.getInstance().getAutoC_roads() == 0) {
                         form.putExtra("index", 0);

@@ -208,12 +208,12 @@ public class SQLiteContentProvider extends ContentProvider {
         Uri retVal = uri;
         try {
             provider.insert(mHelper.getWritableDatabase(), values);
+            // Observers are notified only once the row is in.
+            mContext.getContentResolver().notifyChange(provider.getBaseUri(), null);
         } catch (SQLException sqlE) {
             Log.e(TAG, sqlE.getMessage() + "");
-        } finally {
-            // Runs in finally, so observers are notified even when the insert logged an error or
-            // threw.
-            mContext.getContentResolver().notifyChange(provider.getBaseUri(), null);
+            // A refused row gives null, the platform's sign of a failed insert.
+            retVal = null;
         }
         return retVal;
     }

@@ -337,6 +337,8 @@ public class MapAddressPickUpTest {
         assertEquals("Elm", started(AddFindNewActivity.class).getStringExtra("puter"));
         shadowOf(screen).receiveResult(search, Activity.RESULT_OK, result("EDIT", ""));
         assertEquals(0, started(MapAddressEdit.class).getIntExtra("index", -1));
+        shadowOf(screen).receiveResult(search, Activity.RESULT_OK, new Intent());
+        assertNull(shadowOf(screen).getNextStartedActivity());
 
         click(R.id.search_lin);
         assertEquals(1, TaxiService.getInstance().getAutoC_roads());
