@@ -163,7 +163,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
     private RecyclerCardsListAdapter mMAdapter;
     String Map_name;
 
-    GoogleMap Map;
+    GoogleMap mGoogleMap;
 
     int autocompleate = 0;
     Order mOrder = Order.getInstance();
@@ -173,15 +173,15 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
     private iMap.Presenter presenterMaps;
     PresenterPickUp presenterPickUp;
     String PACKAGE_NAME;
-    GetFavoriteAddress2 finalFav;
-    boolean finalIs_have_home = false;
+    GetFavoriteAddress2 fav_home;
+    boolean is_have_home = false;
 
     boolean is_restore = true;
     String place1 = "";
 
     String save_housing, save_entrance, save_room;
-    GetFavoriteAddress2 finalFav_work = null;
-    boolean finalIs_have_work = false;
+    GetFavoriteAddress2 fav_work = null;
+    boolean is_have_work = false;
     List<MapReverseGeocodeV2> current_list = new ArrayList<>();
     long time_update = 0;
     boolean doubleBackToExitPressedOnce = false;
@@ -270,9 +270,9 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
         if (TaxiService.getInstance().getJson_favorite()==null){
             TaxiService.getInstance().setJson_favorite(json_favor);
         }
-        Bitmap home_bm= bitmapDescriptorFromVector_color(this,R.drawable.ic_mdi_location_on, TaxiService.getInstance().getBrandColor2());
-        AppCompatImageView my_lock=(AppCompatImageView)findViewById(R.id.location);
-        my_lock.setImageBitmap(home_bm);
+        Bitmap pin_bm= bitmapDescriptorFromVector_color(this,R.drawable.ic_mdi_location_on, TaxiService.getInstance().getBrandColor2());
+        AppCompatImageView center_point=(AppCompatImageView)findViewById(R.id.location);
+        center_point.setImageBitmap(pin_bm);
         //center point
 
 
@@ -368,7 +368,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
             @Override
             public void run() {
 
-                Log.e("dlfdlf32fdsf", "1");
+                Log.e("MapAddressPickUp", "1");
 
                 is_restore = false;
                 container.setVisibility(View.VISIBLE);
@@ -769,7 +769,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
 
             // Favourites are fetched again while either home or work is still missing, so one
             // added from another screen appears here.
-            if (!finalIs_have_home || !finalIs_have_work) {
+            if (!is_have_home || !is_have_work) {
 
                 GetFavAdrAll();
             }
@@ -813,45 +813,45 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
                         getPreferences(Context.MODE_PRIVATE).edit().putString("favor", value).commit();
                         Gson gson2 = new Gson();
                         json_favor=value;
-                        GetFavoriteAddress2 fin = null;
-                        GetFavoriteAddress2 finalFav_work2 = null;
+                        GetFavoriteAddress2 homeFav = null;
+                        GetFavoriteAddress2 workFav = null;
 
-                        boolean his=false;
-                        boolean w=false;
-                        Favorites wow;
-                        wow = gson2.fromJson(json_favor, Favorites.class);
+                        boolean hasHome=false;
+                        boolean hasWork=false;
+                        Favorites favorites;
+                        favorites = gson2.fromJson(json_favor, Favorites.class);
 
-                        if(!(wow==null))
-                            if(!(wow.getGetFavoriteAddresses()==null))
-                                for(int i=0; i<wow.getGetFavoriteAddresses().size(); i++){
-                                    if(wow.getGetFavoriteAddresses().get(i).getType().equals("home")){
-                                        his=true;
-                                        fin= wow.getGetFavoriteAddresses().get(i);
+                        if(!(favorites==null))
+                            if(!(favorites.getGetFavoriteAddresses()==null))
+                                for(int i=0; i<favorites.getGetFavoriteAddresses().size(); i++){
+                                    if(favorites.getGetFavoriteAddresses().get(i).getType().equals("home")){
+                                        hasHome=true;
+                                        homeFav= favorites.getGetFavoriteAddresses().get(i);
                                     }
-                                    if(wow.getGetFavoriteAddresses().get(i).getType().equals("work")){
-                                        w=true;
-                                        finalFav_work2= wow.getGetFavoriteAddresses().get(i);
+                                    if(favorites.getGetFavoriteAddresses().get(i).getType().equals("work")){
+                                        hasWork=true;
+                                        workFav= favorites.getGetFavoriteAddresses().get(i);
                                     }
                                 }
                         home.setImageResource(R.drawable.ic_home2_vector);
-                        if(!his) {
+                        if(!hasHome) {
                             home.setImageResource(R.drawable.ic_home_vector);
                             Bitmap home_bm = bitmapDescriptorFromVector_color(MapAddressPickUp.this, R.drawable.ic_home_vector, TaxiService.getInstance().getBrandColor2());
                             home.setImageBitmap(home_bm);
                         }
-                        finalIs_have_home=his;
-                        finalFav=fin;
+                        is_have_home=hasHome;
+                        fav_home=homeFav;
 
                         portfolio.setImageResource(R.drawable.ic_work2_vector);
 
-                        if(!w) {
+                        if(!hasWork) {
                             portfolio.setImageResource(R.drawable.ic_portfwlio_vector);
                             Bitmap portf_bm = bitmapDescriptorFromVector_color(MapAddressPickUp.this, R.drawable.ic_portfwlio_vector, TaxiService.getInstance().getBrandColor2());
                             portfolio.setImageBitmap(portf_bm);
                         }
 
-                        finalFav_work=finalFav_work2;
-                        finalIs_have_work=w;
+                        fav_work=workFav;
+                        is_have_work=hasWork;
 
                         if (PACKAGE_NAME.equals("vaven.taxi")) {
                             portfolio.setVisibility(View.GONE);
@@ -946,48 +946,48 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
         if(!(TaxiService.getInstance().getJson_favorite()==null)){
             json_favor=TaxiService.getInstance().getJson_favorite();
         }
-        GetFavoriteAddress2 fin = null;
-        GetFavoriteAddress2 finalFav_work2 = null;
-        boolean his=false;
-        boolean w=false;
-        Favorites wow;
+        GetFavoriteAddress2 homeFav = null;
+        GetFavoriteAddress2 workFav = null;
+        boolean hasHome=false;
+        boolean hasWork=false;
+        Favorites favorites;
 
         // Scans the favourites for the home and work types. If several entries share a type, the
         // last one wins. A null parse or a null list leaves both flags false.
-        wow = gson.fromJson(json_favor, Favorites.class);
-        if(!(wow==null))
-        if(!(wow.getGetFavoriteAddresses()==null))
-        for(int i=0; i<wow.getGetFavoriteAddresses().size(); i++){
-            if(wow.getGetFavoriteAddresses().get(i).getType().equals("home")){
-                his=true;
-                fin= wow.getGetFavoriteAddresses().get(i);
+        favorites = gson.fromJson(json_favor, Favorites.class);
+        if(!(favorites==null))
+        if(!(favorites.getGetFavoriteAddresses()==null))
+        for(int i=0; i<favorites.getGetFavoriteAddresses().size(); i++){
+            if(favorites.getGetFavoriteAddresses().get(i).getType().equals("home")){
+                hasHome=true;
+                homeFav= favorites.getGetFavoriteAddresses().get(i);
             }
-            if(wow.getGetFavoriteAddresses().get(i).getType().equals("work")){
-                w=true;
-                finalFav_work2= wow.getGetFavoriteAddresses().get(i);
+            if(favorites.getGetFavoriteAddresses().get(i).getType().equals("work")){
+                hasWork=true;
+                workFav= favorites.getGetFavoriteAddresses().get(i);
             }
         }
 
         // The filled icon is set first and only replaced by a brand-tinted outline when no
         // favourite of that kind exists.
         home.setImageResource(R.drawable.ic_home2_vector);
-        if(!his) {
+        if(!hasHome) {
             home.setImageResource(R.drawable.ic_home_vector);
             Bitmap home_bm = bitmapDescriptorFromVector_color(this, R.drawable.ic_home_vector, TaxiService.getInstance().getBrandColor2());
             home.setImageBitmap(home_bm);
         }
-        finalIs_have_home=his;
-        finalFav=fin;
+        is_have_home=hasHome;
+        fav_home=homeFav;
 
         portfolio.setImageResource(R.drawable.ic_work2_vector);
-        if(!w) {
+        if(!hasWork) {
             portfolio.setImageResource(R.drawable.ic_portfwlio_vector);
             Bitmap portf_bm = bitmapDescriptorFromVector_color(this, R.drawable.ic_portfwlio_vector, TaxiService.getInstance().getBrandColor2());
             portfolio.setImageBitmap(portf_bm);
         }
 
-        finalFav_work=finalFav_work2;
-        finalIs_have_work=w;
+        fav_work=workFav;
+        is_have_work=hasWork;
 
         if (PACKAGE_NAME.equals("vaven.taxi")) {
             portfolio.setVisibility(View.GONE);
@@ -1111,18 +1111,18 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
             final TextInputEditText mComments = (TextInputEditText) dialog.findViewById(R.id.comments);
             mComments.setText(order.getComment());
 
-            final AlertDialog dialog1 = mBuilder.create();
-            dialog1.show();
-            Button button__ok1 = (Button) dialog.findViewById(R.id.btnContinue);
-            set_buttons(button__ok1, TaxiService.getInstance().getBrandColor());
+            final AlertDialog alertDialog = mBuilder.create();
+            alertDialog.show();
+            Button btnContinue = (Button) dialog.findViewById(R.id.btnContinue);
+            set_buttons(btnContinue, TaxiService.getInstance().getBrandColor());
             // Continue passes the field texts in the positional order setConfirmedOrder expects,
             // then closes the dialog if it is still showing.
             dialog.findViewById(R.id.btnContinue).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     setConfirmedOrder(order, index, isEdit, mHousing.getText().toString(), mEntrance.getText().toString(), mRoom.getText().toString(), mComments.getText().toString());
-                    if (dialog1 != null && dialog1.isShowing()) {
-                        dialog1.dismiss();
+                    if (alertDialog != null && alertDialog.isShowing()) {
+                        alertDialog.dismiss();
                     }
                 }
             });
@@ -1137,22 +1137,22 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
      * route point 0. The varargs are positional: housing, entrance, room, comment. If any are
      * passed, all four indexes are read, so callers must pass either none or at least four values.
      */
-    private void setConfirmedOrder(Order order, final int index, final boolean isEdit, String... addresses) {
+    private void setConfirmedOrder(Order order, final int index, final boolean isEdit, String... details) {
         AddressPush address = order.getTemp();
         if (address != null) {
-            if (addresses != null && addresses.length > 0) {
-                address.setHousing(addresses[0]);
-                address.setEntrance(addresses[1]);
-                address.setRoom(addresses[2]);
+            if (details != null && details.length > 0) {
+                address.setHousing(details[0]);
+                address.setEntrance(details[1]);
+                address.setRoom(details[2]);
 
-                save_housing = addresses[0];
-                save_entrance = addresses[1];
-                save_room = addresses[2];
+                save_housing = details[0];
+                save_entrance = details[1];
+                save_room = details[2];
                 Order.getInstance().getRoad(0).setHousing(save_housing);
                 Order.getInstance().getRoad(0).setEntrance(save_entrance);
                 Order.getInstance().getRoad(0).setRoom(save_room);
 
-                order.setComment(addresses[3]);
+                order.setComment(details[3]);
 
                 Button textView = (Button) findViewById(R.id.but_add_adress_info2);
                 String str = getString(R.string.porch);
@@ -1161,44 +1161,44 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
                 // entrance and room are non-blank, joined by "/" in that order. For example,
                 // housing "3", entrance "" and room "12" give "3/12". If all three are blank, the
                 // label falls back to the porch string.
-                String fin="";
+                String label="";
                 String originalString= getApplicationContext().getPackageName();
                 String fin1 = "Puerta";
 
                 if (save_housing.trim().equals("")){
                     if (save_entrance.trim().equals("")){
                         if (save_room.trim().equals("")){
-                            fin=getString(R.string.porch);
+                            label=getString(R.string.porch);
                             // One branded build replaces the porch string with a fixed label.
                             if (originalString.equals("vaven.taxi")) {
-                                fin=fin1;
+                                label=fin1;
                             }
                         }else{
-                            fin=save_room;
+                            label=save_room;
                         }
                     }else{
                         if (save_room.trim().equals("")){
-                            fin=save_entrance;
+                            label=save_entrance;
                         }else{
-                            fin=save_entrance + "/" + save_room;
+                            label=save_entrance + "/" + save_room;
                         }
                     }
                 }else{
                     if (save_entrance.trim().equals("")) {
                         if (save_room.trim().equals("")) {
-                            fin=save_housing;
+                            label=save_housing;
                         }else{
-                            fin=save_housing + "/" + save_room;
+                            label=save_housing + "/" + save_room;
                         }
                     }else{
                         if (save_room.trim().equals("")) {
-                            fin=save_housing + "/" +  save_entrance;
+                            label=save_housing + "/" +  save_entrance;
                         }else{
-                            fin=save_housing + "/" +  save_entrance + "/" + save_room;
+                            label=save_housing + "/" +  save_entrance + "/" + save_room;
                         }
                     }
                 }
-                textView.setText(fin);
+                textView.setText(label);
 
                 // If the settings allow none of the three fields, the button is hidden whatever
                 // label was just built.
@@ -1256,7 +1256,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
     @Override
     public void onMapReady(final GoogleMap googleMap) {
 
-        Map = googleMap;
+        mGoogleMap = googleMap;
 
         LocationServices.getFusedLocationProviderClient(this);
 
@@ -1294,13 +1294,13 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
 
 
         presenterMaps.doDetectPosition();
-        Map.getUiSettings().setMyLocationButtonEnabled(true);
+        mGoogleMap.getUiSettings().setMyLocationButtonEnabled(true);
         // Hides the panel, watermark and location button while the user drags the map. onResume
         // sets is_restore to false, so the first camera move after returning keeps the panel
         // visible. Every move then sets it back to true and re-enables map updates.
         googleMap.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
             @Override
-            public void onCameraMoveStarted(int i) {
+            public void onCameraMoveStarted(int reason) {
                 if (TaxiService.getInstance().getUpdateMap()) {
                     if (is_restore) {
                         container.setVisibility(View.GONE);
@@ -1342,17 +1342,17 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
 
 
     /**
-     * Runs for Yandex camera changes. When the final boolean flag is set, the same target is
+     * Runs for Yandex camera changes. When the move has finished, the same target is
      * mirrored onto the Google map at zoom 15 and the overlays are hidden as in a drag.
      */
     @Override
-    public void onCameraPositionChanged(Map map, CameraPosition cameraPosition, CameraUpdateSource cameraUpdateSource, boolean b) {
+    public void onCameraPositionChanged(Map map, CameraPosition cameraPosition, CameraUpdateSource cameraUpdateSource, boolean finished) {
         if (Map_name.equals("YANDEX")) {
-            if (b) {
+            if (finished) {
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(cameraPosition.getTarget().getLatitude(), cameraPosition.getTarget().getLongitude()),15f);
-                Map.moveCamera(cameraUpdate);
+                mGoogleMap.moveCamera(cameraUpdate);
 
-                Log.e("dlfdlf32fdsf", "2");
+                Log.e("MapAddressPickUp", "2");
                 container.setVisibility(View.GONE);
                 ViewGroup placeView = (ViewGroup) findViewById(R.id.map).findViewWithTag("GoogleWatermark").getParent();
                 placeView.setVisibility(View.GONE);
@@ -1582,7 +1582,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
      * On the Yandex layout, recentres on the passive provider's last known position at zoom 15.
      */
     @OnClick(R.id.img_my_loc)
-    public void ClickTextstart() {
+    public void ClickImg_my_loc() {
         if (Map_name.equals("YANDEX")) {
             LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
@@ -1608,10 +1608,10 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
     @OnClick(R.id.home)
     public void Clickhome_v() {
 
-        if (finalIs_have_home) {
-            if(finalFav!=null) {
+        if (is_have_home) {
+            if(fav_home!=null) {
                 AddressPush address = new AddressPush();
-                address.AddressFav_add(finalFav);
+                address.AddressFav_add(fav_home);
                 ArrayList<LatLng> tp = Order.getInstance().get_route();
                 if (tp.size() == 1) {
                     LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
@@ -1626,9 +1626,9 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
                 }
 
                 // This if covers only the next statement; the city label, the hand-off and finish
-                // run whenever finalFav is non-null.
+                // run whenever fav_home is non-null.
                 if(Order.getInstance().getRoad(1).getAddressNew()!=null)
-                    textfinish.setText(finalFav.getAddress().getMain());
+                    textfinish.setText(fav_home.getAddress().getMain());
                     TextView textfinish2 = findViewById(R.id.finish_city);
                     if (Order.getInstance().getRoad(1).getCity().trim().equals("")) {
                         textfinish2.setVisibility(View.GONE);
@@ -1746,10 +1746,10 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
     @OnClick(R.id.portfolio)
     public void Click_portfolio() {
 
-        if (finalIs_have_work) {
+        if (is_have_work) {
 
             AddressPush address = new AddressPush();
-            address.AddressFav_add(finalFav_work);
+            address.AddressFav_add(fav_work);
 
             ArrayList<LatLng> tp = Order.getInstance().get_route();
             if (tp.size() == 1) {
@@ -1764,7 +1764,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
                 Order.getInstance().getRoad().set(1, address);
             }
             if(Order.getInstance().getRoad(1).getAddressNew()!=null)
-                textfinish.setText(finalFav_work.getAddress().getMain());
+                textfinish.setText(fav_work.getAddress().getMain());
                 TextView textfinish2 = findViewById(R.id.finish_city);
                 if (Order.getInstance().getRoad(1).getCity().trim().equals("")) {
                     textfinish2.setVisibility(View.GONE);
