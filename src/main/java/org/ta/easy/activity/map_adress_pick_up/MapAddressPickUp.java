@@ -249,13 +249,13 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
 
 
             if (info.isAboutEmpty()) {
-                findViewById(R.id.about).setVisibility(View.INVISIBLE);
+                about.setVisibility(View.INVISIBLE);
             }
 
-            NoParentImageView img1 = (NoParentImageView) findViewById(R.id.noparentimageview);
+            NoParentImageView img1 = findViewById(R.id.noparentimageview);
             img1.setColorFilter(TaxiService.getInstance().getBrandColor());
 
-            NoParentImageView img2 = (NoParentImageView) findViewById(R.id.noparentimageview2);
+            NoParentImageView img2 = findViewById(R.id.noparentimageview2);
             img2.setColorFilter(TaxiService.getInstance().getBrandColor());
 
             operator.setVisibility(info.isPhonesEmpty() ? View.INVISIBLE : View.VISIBLE);
@@ -271,7 +271,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
             TaxiService.getInstance().setJson_favorite(json_favor);
         }
         Bitmap pin_bm= bitmapDescriptorFromVector_color(this,R.drawable.ic_mdi_location_on, TaxiService.getInstance().getBrandColor2());
-        AppCompatImageView center_point=(AppCompatImageView)findViewById(R.id.location);
+        AppCompatImageView center_point=findViewById(R.id.location);
         center_point.setImageBitmap(pin_bm);
         //center point
 
@@ -282,7 +282,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
 
 
         if (Map_name.equals("YANDEX")){
-            mapview_ya=(MapView)findViewById(R.id.mapview);
+            mapview_ya=findViewById(R.id.mapview);
             mapview_ya.getMap().addCameraListener(this);
         }
         if (getCurrentSettings().isRequireEndAddress()) {
@@ -351,7 +351,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
     protected void onStart() {
         super.onStart();
         if (Map_name.equals("YANDEX")) {
-            mapview = (MapView) findViewById(R.id.mapview);
+            mapview = findViewById(R.id.mapview);
             mapview.onStart();
             MapKitFactory.getInstance().onStart();
         }
@@ -623,7 +623,6 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
                             }
 
 
-                            LinearLayout search_lin = findViewById(R.id.search_lin);
                             search_lin.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -688,11 +687,10 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
                     // and this screen finishes.
                     if (TaxiService.getInstance().getAutoC_roads() > 0) {
                         Intent intent = new Intent(this, OrderActivity.class);
-                        Gson gson2 = new Gson();
                         Order.getInstance().getRoad(0).setHousing(save_housing);
                         Order.getInstance().getRoad(0).setEntrance(save_entrance);
                         Order.getInstance().getRoad(0).setRoom(save_room);
-                        intent.putExtra("SET_CURRENT_STATE_OF_ORDER", gson2.toJson(Order.getInstance()));
+                        intent.putExtra("SET_CURRENT_STATE_OF_ORDER", gson.toJson(Order.getInstance()));
                         startActivity(intent);
                         finish();
 
@@ -729,17 +727,16 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
                 // entry in the current shared order, so both orders are expected to have the same
                 // length.
                 if (Order.getInstance().getRoad().size() > 1) {
-                    TextView textfinish2 = findViewById(R.id.finish_city);
                     if (order.getRoad(Order.getInstance().getRoad().size() - 1) != null)
                         if (order.getRoad(Order.getInstance().getRoad().size() - 1).getCity() != null) {
                             if (order.getRoad(Order.getInstance().getRoad().size() - 1).getCity().trim().equals("")) {
-                                textfinish2.setVisibility(View.GONE);
+                                finish_city.setVisibility(View.GONE);
                             } else {
-                                textfinish2.setVisibility(View.VISIBLE);
-                                textfinish2.setText(order.getRoad(Order.getInstance().getRoad().size() - 1).getCity());
+                                finish_city.setVisibility(View.VISIBLE);
+                                finish_city.setText(order.getRoad(Order.getInstance().getRoad().size() - 1).getCity());
                             }
                         } else {
-                            textfinish2.setVisibility(View.GONE);
+                            finish_city.setVisibility(View.GONE);
                         }
 
 
@@ -806,20 +803,18 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
             @Override
             public void onSucess(final String value) {
                 TaxiService.getInstance().setJson_favorite(value);
-                Gson gson = new Gson();
                 MapAddressPickUp.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         getPreferences(Context.MODE_PRIVATE).edit().putString("favor", value).commit();
-                        Gson gson2 = new Gson();
+                        Gson gson = new Gson();
                         json_favor=value;
                         GetFavoriteAddress2 homeFav = null;
                         GetFavoriteAddress2 workFav = null;
 
                         boolean hasHome=false;
                         boolean hasWork=false;
-                        Favorites favorites;
-                        favorites = gson2.fromJson(json_favor, Favorites.class);
+                        Favorites favorites = gson.fromJson(json_favor, Favorites.class);
 
                         if(!(favorites==null))
                             if(!(favorites.getGetFavoriteAddresses()==null))
@@ -950,11 +945,10 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
         GetFavoriteAddress2 workFav = null;
         boolean hasHome=false;
         boolean hasWork=false;
-        Favorites favorites;
 
         // Scans the favourites for the home and work types. If several entries share a type, the
         // last one wins. A null parse or a null list leaves both flags false.
-        favorites = gson.fromJson(json_favor, Favorites.class);
+        Favorites favorites = gson.fromJson(json_favor, Favorites.class);
         if(!(favorites==null))
         if(!(favorites.getGetFavoriteAddresses()==null))
         for(int i=0; i<favorites.getGetFavoriteAddresses().size(); i++){
@@ -1086,18 +1080,18 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
             View dialog = this.getLayoutInflater().inflate(R.layout.dialog_address_confirm, null);
             mBuilder.setView(dialog);
-            final TextInputEditText mHousing = (TextInputEditText) dialog.findViewById(R.id.housing);
+            final TextInputEditText mHousing = dialog.findViewById(R.id.housing);
             mHousing.setText(save_housing);
             mHousing.setHintTextColor(Color.RED);
-            final TextInputEditText mEntrance = (TextInputEditText) dialog.findViewById(R.id.entrance);
+            final TextInputEditText mEntrance = dialog.findViewById(R.id.entrance);
             mEntrance.setText(save_entrance);
             mEntrance.requestFocus();
 
-            final TextInputEditText mRoom = (TextInputEditText) dialog.findViewById(R.id.room);
+            final TextInputEditText mRoom = dialog.findViewById(R.id.room);
             mRoom.setText(save_room);
-            final TextInputLayout layoutHouse = (TextInputLayout)dialog.findViewById(R.id.input_layout_housing);
-            final TextInputLayout  layoutEntrance = (TextInputLayout)dialog.findViewById(R.id.input_layout_entrance);
-            final TextInputLayout layoutRoom = (TextInputLayout)dialog.findViewById(R.id.input_layout_room);
+            final TextInputLayout layoutHouse = dialog.findViewById(R.id.input_layout_housing);
+            final TextInputLayout  layoutEntrance = dialog.findViewById(R.id.input_layout_entrance);
+            final TextInputLayout layoutRoom = dialog.findViewById(R.id.input_layout_room);
             if (!TaxiService.getInstance().getSettings().isallow_input_building()){
                 layoutHouse.setVisibility(View.GONE);
             }
@@ -1108,16 +1102,16 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
                 layoutRoom.setVisibility(View.GONE);
             }
 
-            final TextInputEditText mComments = (TextInputEditText) dialog.findViewById(R.id.comments);
+            final TextInputEditText mComments = dialog.findViewById(R.id.comments);
             mComments.setText(order.getComment());
 
             final AlertDialog alertDialog = mBuilder.create();
             alertDialog.show();
-            Button btnContinue = (Button) dialog.findViewById(R.id.btnContinue);
+            Button btnContinue = dialog.findViewById(R.id.btnContinue);
             set_buttons(btnContinue, TaxiService.getInstance().getBrandColor());
             // Continue passes the field texts in the positional order setConfirmedOrder expects,
             // then closes the dialog if it is still showing.
-            dialog.findViewById(R.id.btnContinue).setOnClickListener(new View.OnClickListener() {
+            btnContinue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     setConfirmedOrder(order, index, isEdit, mHousing.getText().toString(), mEntrance.getText().toString(), mRoom.getText().toString(), mComments.getText().toString());
@@ -1154,24 +1148,20 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
 
                 order.setComment(details[3]);
 
-                Button textView = (Button) findViewById(R.id.but_add_adress_info2);
-                String str = getString(R.string.porch);
 
                 // Builds the short label for the extra-details button from whichever of housing,
                 // entrance and room are non-blank, joined by "/" in that order. For example,
                 // housing "3", entrance "" and room "12" give "3/12". If all three are blank, the
                 // label falls back to the porch string.
                 String label="";
-                String originalString= getApplicationContext().getPackageName();
-                String fin1 = "Puerta";
 
                 if (save_housing.trim().equals("")){
                     if (save_entrance.trim().equals("")){
                         if (save_room.trim().equals("")){
                             label=getString(R.string.porch);
                             // One branded build replaces the porch string with a fixed label.
-                            if (originalString.equals("vaven.taxi")) {
-                                label=fin1;
+                            if (PACKAGE_NAME.equals("vaven.taxi")) {
+                                label="Puerta";
                             }
                         }else{
                             label=save_room;
@@ -1198,12 +1188,12 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
                         }
                     }
                 }
-                textView.setText(label);
+                but_add_adress_info2.setText(label);
 
                 // If the settings allow none of the three fields, the button is hidden whatever
                 // label was just built.
                 if (!TaxiService.getInstance().getSettings().isallow_input_building() && !TaxiService.getInstance().getSettings().isallow_input_entrance() && !TaxiService.getInstance().getSettings().isallow_input_apartment()){
-                    textView.setVisibility(View.GONE);
+                    but_add_adress_info2.setVisibility(View.GONE);
                 }
 
             }
@@ -1316,24 +1306,22 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
             }
         });
         if (Map_name.equals("YANDEX")) {
-            mapview_ya=(MapView)findViewById(R.id.mapview);
+            mapview_ya=findViewById(R.id.mapview);
             LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
-            if (ActivityCompat.checkSelfPermission((Context) this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission((Context) this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             // Centres the Yandex map on the last GPS fix, falling back to the passive provider if
             // reading the GPS fix throws, for example when there is no fix.
             try {
                 Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                LatLng tp=new LatLng(location.getLatitude(),location.getLongitude());
                 mapview_ya.getMap().move(
-                        new CameraPosition(new com.yandex.mapkit.geometry.Point(tp.latitude, tp.longitude), 15f, 0f, 0f));
+                        new CameraPosition(new com.yandex.mapkit.geometry.Point(location.getLatitude(), location.getLongitude()), 15f, 0f, 0f));
             } catch (Exception ex) {
                 Location location = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
-                LatLng tp=new LatLng(location.getLatitude(),location.getLongitude());
                 mapview_ya.getMap().move(
-                        new CameraPosition(new com.yandex.mapkit.geometry.Point(tp.latitude, tp.longitude), 15f, 0f, 0f));
+                        new CameraPosition(new com.yandex.mapkit.geometry.Point(location.getLatitude(), location.getLongitude()), 15f, 0f, 0f));
             }
         }
 
@@ -1402,8 +1390,8 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
 
                                             if (MapAddressPickUp.this.getCurrentSettings().isRequireEndAddress()) {
                                                 mAction.setVisibility(View.GONE);
-                                                LinearLayout ilm = (LinearLayout) findViewById(R.id.lin_drop_off2);
-                                                ilm.setVisibility(View.GONE);
+                                                LinearLayout dropOff2 = findViewById(R.id.lin_drop_off2);
+                                                dropOff2.setVisibility(View.GONE);
                                             }
                                             Adress1.setVisibility(View.GONE);
                                             Adress2.setVisibility(View.GONE);
@@ -1586,16 +1574,15 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
         if (Map_name.equals("YANDEX")) {
             LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
-            if (ActivityCompat.checkSelfPermission((Context) this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission((Context) this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 
 
             Location location = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
 
-            LatLng tp=new LatLng(location.getLatitude(),location.getLongitude());
             mapview.getMap().move(
-                    new CameraPosition(new com.yandex.mapkit.geometry.Point(tp.latitude, tp.longitude), 15f, 0f, 0f));
+                    new CameraPosition(new com.yandex.mapkit.geometry.Point(location.getLatitude(), location.getLongitude()), 15f, 0f, 0f));
 
         }
 
@@ -1629,20 +1616,19 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
                 // run whenever fav_home is non-null.
                 if(Order.getInstance().getRoad(1).getAddressNew()!=null)
                     textfinish.setText(fav_home.getAddress().getMain());
-                    TextView textfinish2 = findViewById(R.id.finish_city);
                     if (Order.getInstance().getRoad(1).getCity().trim().equals("")) {
-                        textfinish2.setVisibility(View.GONE);
+                        finish_city.setVisibility(View.GONE);
                     } else {
-                        textfinish2.setVisibility(View.VISIBLE);
-                        textfinish2.setText(Order.getInstance().getRoad(1).getCity());
+                        finish_city.setVisibility(View.VISIBLE);
+                        finish_city.setText(Order.getInstance().getRoad(1).getCity());
                     }
 
                     Intent intent = new Intent(this, OrderActivity.class);
-                    Gson gson2 = new Gson();
+                    Gson gson = new Gson();
                     Order.getInstance().getRoad(0).setHousing(save_housing);
                     Order.getInstance().getRoad(0).setEntrance(save_entrance);
                     Order.getInstance().getRoad(0).setRoom(save_room);
-                    intent.putExtra("SET_CURRENT_STATE_OF_ORDER", gson2.toJson(Order.getInstance()));
+                    intent.putExtra("SET_CURRENT_STATE_OF_ORDER", gson.toJson(Order.getInstance()));
                     startActivity(intent);
                     finish();
                 }
@@ -1680,12 +1666,11 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
         if(Order.getInstance().getRoad(1).getAddressNew()!=null){
             textfinish.setText(current_list.get(0).getMain());
         }
-            TextView textfinish2 = findViewById(R.id.finish_city);
             if (Order.getInstance().getRoad(1).getCity().trim().equals("")) {
-                textfinish2.setVisibility(View.GONE);
+                finish_city.setVisibility(View.GONE);
             } else {
-                textfinish2.setVisibility(View.VISIBLE);
-                textfinish2.setText(Order.getInstance().getRoad(1).getCity());
+                finish_city.setVisibility(View.VISIBLE);
+                finish_city.setText(Order.getInstance().getRoad(1).getCity());
             }
 
 
@@ -1722,12 +1707,11 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
         }
         if(Order.getInstance().getRoad(1).getAddressNew()!=null)
             textfinish.setText(current_list.get(1).getMain());
-            TextView textfinish2 = findViewById(R.id.finish_city);
             if (Order.getInstance().getRoad(1).getCity().trim().equals("")) {
-                textfinish2.setVisibility(View.GONE);
+                finish_city.setVisibility(View.GONE);
             } else {
-                textfinish2.setVisibility(View.VISIBLE);
-                textfinish2.setText(Order.getInstance().getRoad(1).getCity());
+                finish_city.setVisibility(View.VISIBLE);
+                finish_city.setText(Order.getInstance().getRoad(1).getCity());
             }
             Intent intent = new Intent(this, OrderActivity.class);
             Gson gson = new Gson();
@@ -1765,20 +1749,19 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
             }
             if(Order.getInstance().getRoad(1).getAddressNew()!=null)
                 textfinish.setText(fav_work.getAddress().getMain());
-                TextView textfinish2 = findViewById(R.id.finish_city);
                 if (Order.getInstance().getRoad(1).getCity().trim().equals("")) {
-                    textfinish2.setVisibility(View.GONE);
+                    finish_city.setVisibility(View.GONE);
                 } else {
-                    textfinish2.setVisibility(View.VISIBLE);
-                    textfinish2.setText(Order.getInstance().getRoad(1).getCity());
+                    finish_city.setVisibility(View.VISIBLE);
+                    finish_city.setText(Order.getInstance().getRoad(1).getCity());
                 }
 
                 Intent intent = new Intent(this, OrderActivity.class);
-                Gson gson2 = new Gson();
+                Gson gson = new Gson();
                 Order.getInstance().getRoad(0).setHousing(save_housing);
                 Order.getInstance().getRoad(0).setEntrance(save_entrance);
                 Order.getInstance().getRoad(0).setRoom(save_room);
-                intent.putExtra("SET_CURRENT_STATE_OF_ORDER", gson2.toJson(Order.getInstance()));
+                intent.putExtra("SET_CURRENT_STATE_OF_ORDER", gson.toJson(Order.getInstance()));
                 startActivity(intent);
                 finish();
 
