@@ -37,7 +37,7 @@ import java.util.List;
  */
 public abstract class BaseMapActivity extends AppCompatActivity implements iMap.View {
     public static final int PERMISSION_PHONE_CALL = 1;
-    private static final int REQUEST_AUTOCOMPLETE = 777;
+    protected static final int REQUEST_AUTOCOMPLETE = 777;
     private TaxiServiceInfo mInfo;
     private iMap.Presenter mPresenterMaps;
     private PermissionApplication mQueryPermission;

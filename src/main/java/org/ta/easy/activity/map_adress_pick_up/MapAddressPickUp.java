@@ -588,7 +588,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 777) {
+            if (requestCode == REQUEST_AUTOCOMPLETE) {
                 // A new-address result is forwarded to the add screen, whose own result comes back
                 // here under 888.
                 Bundle extras = data.getExtras();
